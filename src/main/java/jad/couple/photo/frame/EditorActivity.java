@@ -433,9 +433,10 @@ public class EditorActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				plus1.setVisibility(View.VISIBLE);
-				// Only the field is cleared. The plus icon returns so the slot can be picked
+				// The photo leaves its slot, and the plus icon returns so the slot can be picked
 				// again.
 				bitmap = null;
+				ll1.setImageDrawable(null);
 				dialog.dismiss();
 
 			}
@@ -447,6 +448,7 @@ public class EditorActivity extends Activity {
 			public void onClick(View v) {
 				plus2.setVisibility(View.VISIBLE);
 				bitmap1 = null;
+				ll2.setImageDrawable(null);
 				dialog.dismiss();
 			}
 		});

@@ -61,8 +61,8 @@ public class FolderActivity extends Activity {
 		isPresent = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
 
-		// External storage is used only when it is mounted. Otherwise getDir gives an app-private
-		// directory, creating it if needed.
+		// External storage is used only when it is mounted. Otherwise the save folder goes in the
+		// app-private directory that getDir gives, created if needed.
 		if (isPresent) {
 			destination = new File(
 					Environment.getExternalStorageDirectory()
@@ -76,9 +76,9 @@ public class FolderActivity extends Activity {
 				destination.mkdirs();
 			}
 		} else {
-			destination = getDir(getString(R.string.folder_name)
-					+ File.separator
-					+ getString(R.string.save_folder_name), MODE_PRIVATE);
+			destination = new File(getDir(getString(R.string.folder_name), MODE_PRIVATE),
+					getString(R.string.save_folder_name));
+			destination.mkdirs();
 		}
 
 		if (destination.isDirectory()) {

@@ -1,0 +1,11 @@
+package jad.couple.photo.frame.exit;
+
+/**
+ * One app of the home screen's left banner list.
+ */
+public class HomeStaticLeftClass {
+
+	public String app_name;
+	public String app_pakage_name;
+	public String app_icon_url;
+}
