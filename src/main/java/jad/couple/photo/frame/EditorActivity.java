@@ -193,7 +193,7 @@ public class EditorActivity extends Activity {
 			Uri imageUri = data.getData();
 
 			// Reads the file-system path of the picked image from the MediaStore DATA column, then
-			// decodes the full file from that path.
+			// decodes that file, scaled down to about the screen's size.
 			String[] projection = { MediaStore.MediaColumns.DATA };
 			Cursor cursor = getContentResolver().query(imageUri, projection,
 					null, null, null);
@@ -206,7 +206,7 @@ public class EditorActivity extends Activity {
 
 			// decodeFile returns null if the path cannot be decoded, so the slot then counts as
 			// empty for the effect, delete and save checks.
-			bitmap = BitmapFactory.decodeFile(imagePath);
+			bitmap = BhavikClass.decodeFile(this, imagePath);
 			plus1.setVisibility(View.INVISIBLE);
 
 			ll1.setImageBitmap(bitmap);
@@ -230,7 +230,7 @@ public class EditorActivity extends Activity {
 
 			cursor.close();
 
-			bitmap1 = BitmapFactory.decodeFile(imagePath);
+			bitmap1 = BhavikClass.decodeFile(this, imagePath);
 			plus2.setVisibility(View.INVISIBLE);
 			ll2.setImageBitmap(bitmap1);
 
@@ -242,9 +242,9 @@ public class EditorActivity extends Activity {
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
 	void editorEffect() {
-		// Acts as a toggle: an odd number of presses builds and shows the popup, and the next
+		// Acts as a toggle: a press builds and shows the popup unless it is showing, and the next
 		// press dismisses it. The popup and its views are rebuilt each time it opens.
-		if (e == 0) {
+		if (e == 0 || !eeffect.isShowing()) {
 			e++;
 			final View popupView;
 			LayoutInflater layoutInflater = (LayoutInflater) getBaseContext()
@@ -495,12 +495,8 @@ public class EditorActivity extends Activity {
 				photoWithFrame.setDrawingCacheEnabled(true);
 				photoBitmap = Bitmap.createBitmap(photoWithFrame.getDrawingCache());
 
-				final File save_destination = new File(
-						Environment.getExternalStorageDirectory()
-								+ File.separator
-								+ getString(R.string.folder_name)
-								+ File.separator
-								+ getString(R.string.save_folder_name));
+				final File save_destination = new File(destination,
+						getString(R.string.save_folder_name));
 				if (!save_destination.exists()) {
 					save_destination.mkdirs();
 				}
@@ -541,8 +537,8 @@ public class EditorActivity extends Activity {
 			imageFile.createNewFile();
 			// Opened in append mode, although the file was just created under a fresh name.
 			FileOutputStream fo = new FileOutputStream(imageFile, true);
-			photoBitmap.compress(CompressFormat.JPEG,
-					40, bytes);
+			myBitmap.compress(CompressFormat.PNG,
+					quality, bytes);
 			fo.write(bytes.toByteArray());
 			fo.close();
 			// Let the media scanner pick up the written file

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -36,9 +35,9 @@ import java.io.File;
 public class FolderActivity extends Activity {
 
 	GridViewAdapter adapter;
-	private String[] FileNameStrings;
-	private String[] FilePathStrings;
-	private File[] listFile;
+	private String[] FileNameStrings = new String[0];
+	private String[] FilePathStrings = new String[0];
+	private File[] listFile = new File[0];
 	GridView frame_gv;
 	File destination;
 	Boolean isPresent;
@@ -131,8 +130,8 @@ public class FolderActivity extends Activity {
 		pics.setContentView(R.layout.zoomdialog);
 		ImageView imageview = (ImageView) pics.findViewById(R.id.frame_imageView);
 
-		// The file is decoded at full size with no sampling.
-		Bitmap	bmp = BitmapFactory.decodeFile(FilePathStrings[position]);
+		// The file is decoded scaled down to about the screen's size.
+		Bitmap	bmp = BhavikClass.decodeFile(this, FilePathStrings[position]);
 		imageview.setImageBitmap(bmp);
 
 		pics.show();
@@ -260,7 +259,6 @@ public class FolderActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		BackPressedAd();
 	}
 

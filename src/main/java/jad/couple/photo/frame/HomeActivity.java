@@ -440,12 +440,14 @@ public class GetHomeStaticLeftTask extends AsyncTask<String, Void, String>
 		if (jobj == null) {
 		// Error in server connection or Json Result
 		data_handler.sendMessage(data_handler.obtainMessage(99));
+		return null;
 	}
 		
 		JSONArray jArr = jobj.optJSONArray("data");
 		if (jArr == null) {
 		// Error in server connection or Json Result
 		data_handler.sendMessage(data_handler.obtainMessage(99));
+		return null;
 	} 
 		for (int i = 0; i < jArr.length(); i++) {
 		JSONObject json_data = jArr.optJSONObject(i);
@@ -519,12 +521,14 @@ public class GetHomeStaticRightTask extends AsyncTask<String, Void, String>
 			if (jobj == null) {
 			// Error in server connection or Json Result
 			data_handler.sendMessage(data_handler.obtainMessage(99));
+			return null;
 		}
 			
 			JSONArray jArr = jobj.optJSONArray("data");
 			if (jArr == null) {
 			// Error in server connection or Json Result
 			data_handler.sendMessage(data_handler.obtainMessage(99));
+			return null;
 		} 
 			for (int i = 0; i < jArr.length(); i++) {
 			JSONObject json_data = jArr.optJSONObject(i);

@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -132,6 +133,17 @@ public class EditorActivityTest {
 		assertEquals(300, ((BitmapDrawable) EditorActivity.ll2.getDrawable()).getBitmap().getHeight());
 		assertEquals(View.INVISIBLE, EditorActivity.plus1.getVisibility());
 		assertEquals(View.INVISIBLE, EditorActivity.plus2.getVisibility());
+	}
+
+	@Test
+	public void aCameraSizedPhotoIsScaledDownToTheScreen() throws Exception {
+		ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", new File(MediaProvider.photo_path));
+		pick(R.id.plus1, 1);
+
+		// An eighth is the smallest power-of-two fraction that still covers the 470-pixel screen
+		Bitmap photo = ((BitmapDrawable) EditorActivity.ll1.getDrawable()).getBitmap();
+		assertEquals(500, photo.getWidth());
+		assertEquals(375, photo.getHeight());
 	}
 
 	@Test

@@ -76,6 +76,16 @@ public class FolderActivityTest {
 	}
 
 	@Test
+	public void aFileWhereTheSaveFolderGoesShowsTheEmptyNote() throws Exception {
+		save_folder.getParentFile().mkdirs();
+		save_folder.createNewFile();
+
+		FolderActivity folder = openFromHome();
+		assertEquals(View.VISIBLE, folder.findViewById(R.id.ll_nofav).getVisibility());
+		assertEquals(0, grid(folder).getCount());
+	}
+
+	@Test
 	public void tappedPictureOpensLargeAndShares() throws Exception {
 		savePictures();
 		FolderActivity folder = openFromHome();
