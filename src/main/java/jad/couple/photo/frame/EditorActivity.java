@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -411,7 +412,7 @@ public class EditorActivity extends Activity {
 	public void deleteBitmap() {
 		dialog = new Dialog(EditorActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.delete_bitmap);
 		dialog.setCancelable(true);
 		dialog.show();
@@ -477,7 +478,7 @@ public class EditorActivity extends Activity {
 	public void saveDialog() {
 		dialog = new Dialog(EditorActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_save);
 		dialog.setCancelable(true);
 		dialog.show();
