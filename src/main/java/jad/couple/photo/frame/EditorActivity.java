@@ -188,7 +188,7 @@ public class EditorActivity extends Activity {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void image(int requestCode, Intent data) {
+	private void image(int resultCode, Intent data) {
 		try {
 
 			Uri imageUri = data.getData();
@@ -217,7 +217,7 @@ public class EditorActivity extends Activity {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void image4(int requestCode, Intent data) {
+	private void image2(int resultCode, Intent data) {
 		try {
 			Uri imageUri = data.getData();
 
@@ -399,7 +399,7 @@ public class EditorActivity extends Activity {
 
 		case 2:
 			try {
-				image4(resultCode, data);
+				image2(resultCode, data);
 
 			} catch (Exception e) {
 				e.printStackTrace();
