@@ -530,7 +530,7 @@ public class EditorActivity extends Activity {
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			// The millisecond timestamp keeps names distinct, so repeated saves do not overwrite
 			// each other.
-			String image_name = "" + "Picture_"
+			String image_name = "Picture_"
 					+ System.currentTimeMillis() + ".png";
 			imageFile = new File(SCREENSHOTS_LOCATIONS, image_name);
 			Uri uri = Uri.fromFile(imageFile);

@@ -85,9 +85,6 @@ public class HomeActivity extends Activity {
 		TextView txt_ad_header,txt_ad_message;
 		String ad_header,ad_message;
 		
-  public HomeActivity() {
-	}
-
 
 @Override
 protected void onCreate(Bundle savedInstanceState) {
